@@ -80,7 +80,7 @@ public class BralaRo_2 extends jsApplet {
 					int lh=e.lineHeightInFontUnit;
 					if (lh > 0) stop=stop+(pageEnd-stop)/lh*lh;
 				}
-				if (stop <= pageTop || stop > pageEnd) stop=pageEnd;	// no progress
+				if (stop <= pageTop || stop > pageEnd) stop=pageEnd;	// no progress, or past the page end
 				stops.addElement(Integer.valueOf(stop));
 				pageTop=stop;
 			}
