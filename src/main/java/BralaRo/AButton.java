@@ -173,7 +173,7 @@ public class AButton extends Component implements ActionListener, KeyListener {
       return;
     }
     
-    FontMetrics fm = getFontMetrics(this.getFont());
+    FontMetrics fm = getFontMetrics(buFont);
     final int sw = fm.stringWidth(mLabel);
     // Centres the label, e.g. width 60 and label width 30 give tx=15. With height 20 and ascent 12
     // the baseline is 16.

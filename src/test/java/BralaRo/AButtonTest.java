@@ -2,13 +2,16 @@ package BralaRo;
 
 import static org.junit.Assert.*;
 
+import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
+import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 
 import org.junit.Test;
 
@@ -71,5 +74,27 @@ public class AButtonTest {
 		assertEquals(2*fm.getHeight(), narrow.getPreferredSize().width);
 		wide.setLabel("A much longer label than it was before");
 		assertEquals(w, wide.getPreferredSize().width);
+	}
+
+	@Test
+	public void paintCentresTheLabelInTheFontItDraws() {
+		AButton b=new AButton("Label text", "", null, 200, 40, true, false);
+		b.setFont(new Font("Dialog", Font.PLAIN, 30));
+		BufferedImage img=new BufferedImage(200, 40, BufferedImage.TYPE_INT_RGB);
+		Graphics g=img.getGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, 200, 40);
+		b.paint(g);
+		int left=200, right=-1;
+		for (int x=0; x < 200; x++) {
+			for (int y=0; y < 40; y++) {
+				if (img.getRGB(x, y) != Color.white.getRGB()) {
+					left=Math.min(left, x);
+					right=x;
+				}
+			}
+		}
+		assertTrue(right > left);
+		assertTrue(Math.abs(left-(199-right)) <= 3);
 	}
 }
