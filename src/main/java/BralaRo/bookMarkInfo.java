@@ -87,8 +87,8 @@ public class bookMarkInfo {
     StringBuffer sb = new StringBuffer();
 
     sb.append("<h2><a name='TOC'>Table of Contents</a></h2>");
-    // fontSize goes into the CSS font shorthand with no unit.
-    sb.append("<div style='font:" + fontSize + "'>");
+    // fontSize is in px.
+    sb.append("<div style='font-size:" + fontSize + "px'>");
     int i, n = 0;
     for(i = 0; i < bmi.length; i++) {
       if(bmi[i].name.startsWith("TOC")) {
