@@ -159,12 +159,14 @@ public class AButton extends Component implements ActionListener, KeyListener {
       else { // draw frame in label color 
         g.setColor(col);
       }
+      // The chosen colour draws the outer frame; the gray inner one only shows at its corners.
+      Color frameCol = g.getColor();
       g.setColor(Color.gray);
       // The frame is inset by mMarginX on both sides, e.g. width 60 with margin 2 gives a 56-wide
       // rectangle starting at x=2.
       g.drawRoundRect(mMarginX, mMarginY, mWidth - mMarginX * 2, 
                       mHeight - mMarginY * 2, arc - 2, arc - 2);
-      g.setColor(Color.black);
+      g.setColor(frameCol);
       g.drawRoundRect(mMarginX, mMarginY, mWidth - mMarginX * 2, 
                       mHeight - mMarginY * 2, arc, arc);
     }
