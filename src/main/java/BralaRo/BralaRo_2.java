@@ -15,7 +15,20 @@ public class BralaRo_2 extends jsApplet {
 	}
 	public void init() {
 		super.init();
-		new BralaRo_2$1(this).start();	// preload thread
+		new PreloadThread(this).start();
+	}
+	static class PreloadThread extends Thread {
+		final BralaRo_2 owner;
+
+		PreloadThread(BralaRo_2 applet) {
+			owner=applet;
+		}
+		/**
+		 * Runs preloadThreadRun of the owning BralaRo_2 on this thread.
+		 */
+		public void run() {
+			owner.preloadThreadRun();
+		}
 	}
 	////////////////////////////////////////////////////////////////////////////
 	/**
