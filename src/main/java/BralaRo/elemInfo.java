@@ -39,8 +39,6 @@ public class elemInfo implements QSortComparator {
 				top=offsetFromRoot0-2;
 			else {
 				top=getOffsetBottom()- lineHeightInFontUnit;
-				if(top != offsetFromRoot0) {
-				}
 			}
 		}
 		return top;
@@ -64,14 +62,9 @@ public class elemInfo implements QSortComparator {
 		offsetHeight=BralaRo_2.getInt(elem.getMember("offsetHeight"));
 		sourceIndex=BralaRo_2.getInt(elem.getMember("sourceIndex"));
 
-		final String BLOCKSTR=","
-		+"P,DIV,TD,LI,BLOCKQUOTE,PRE,ADDRESS,CAPTION,BR,CAPTION,CENTER,DD,"
-		+"DIR,DL,FORM,H1,H2,H3,H4,H5,H6,HR,MENU,OL,TABLE,TR,TD,TH,UL,";
 		// Commas on both sides make this a whole-name match, so "P" does not hit "PRE".
 		if(BLOCKSTR.indexOf(","+tagName+",")>=0) elemType=elemType+bBLOCK;
 
-		final String PREVSPACESTR=","
-		+"P,BLOCKQUOTE,DL,H1,H2,H3,H4,H5,H6,OL,UL,";
 		if(PREVSPACESTR.indexOf(","+tagName+",")>= 0) {
 			elemType=elemType+bPREVSPACE;
 		}
@@ -116,8 +109,6 @@ public class elemInfo implements QSortComparator {
 			}
 			if(offset< -extraHeight) {
 				offset=0;
-				if( !tagName.startsWith("T") && nLine0<50 ) {
-				}
 			}
 		}
 		// A line count already derived from lineHeightInFontUnit takes precedence over the
@@ -147,10 +138,10 @@ public class elemInfo implements QSortComparator {
 		return "";
 	}
 
-	public int compareTo(QSortComparator elemInfo) {
+	public int compareTo(QSortComparator qsc) {
 		// Orders by vertical position, with document order (sourceIndex) breaking ties.
-		int h=offsetFromRoot0-((elemInfo)elemInfo).offsetFromRoot0;
-		if(h==0) h=sourceIndex-((elemInfo)elemInfo).sourceIndex;
+		int h=offsetFromRoot0-((elemInfo)qsc).offsetFromRoot0;
+		if(h==0) h=sourceIndex-((elemInfo)qsc).sourceIndex;
 		return h;
 	}
 ////////////////////////////////////////////////////////////////////////////
@@ -159,18 +150,18 @@ public class elemInfo implements QSortComparator {
 		JSObject parentElem=(JSObject) elem.getMember("offsetParent");
 
 		if(parentElem==null) return;	// end of recursive
-		String tmpStr=null;
+		String parentId=null;
 		String parentTag=null;
 		int parentTop=0;
 		try {
-			tmpStr=(String) parentElem.getMember("id");
+			parentId=(String) parentElem.getMember("id");
 		} catch (Exception ex) {
 dbg.p("----**ERROR** -711: recurseElem's id="+elem.getMember("id"));
 dbg.p("----**ERROR** -711: parentElem's id not accessible"+ex);
 return;  // end of recursive
 
 		}
-		if (tmpStr != null) if( tmpStr.equals(this.root0Id) ) return ;	// Done
+		if (parentId != null) if( parentId.equals(this.root0Id) ) return ;	// Done
 		parentTag=(String) parentElem.getMember("tagName");
 		if( parentTag.equals("BODY") ) return;
 		parentTop=BralaRo_2.getInt(parentElem.getMember("offsetTop"));
