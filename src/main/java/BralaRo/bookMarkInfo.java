@@ -109,8 +109,8 @@ public class bookMarkInfo {
     
   }
   // -----------------------------------------------------
-  // Replaces the first '#' in tocPref by innerText.
-  private static String tocEntryPref(String tocPref, String innerText) {
+  // Replaces the first '#' in tocPref by entryN, the entry's bookmark name after "TOC".
+  private static String tocEntryPref(String tocPref, String entryN) {
 
       // An empty prefix or one without '#' gives no prefix, e.g. "#. " with "2" gives "2. ".
       int len = tocPref.length();
@@ -123,7 +123,7 @@ public class bookMarkInfo {
       }
       StringBuffer sb = new StringBuffer();
       sb.append(tocPref.substring(0, idx));
-      sb.append(innerText);
+      sb.append(entryN);
       if(idx + 1 < len) {
         sb.append(tocPref.substring(idx + 1, len));
       }
