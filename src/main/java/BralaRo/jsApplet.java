@@ -68,10 +68,8 @@ public class jsApplet extends Applet {
 		// Returns null when the window could not be reached or the call throws.
 		if (jsWin == null) dbg.p("**ERROR** jsApplet.callJavascriptFunction: jsWin=null");
 		else {
-			Object jsResult;
 			try {
-				jsResult=jsWin.call(fnName, arguments);
-				val=jsResult;
+				val=jsWin.call(fnName, arguments);
 			} catch (Exception e) {
 				dbg.p("**ERROR** jsApplet.callJavascriptFunction: fnName="+fnName+";"+e);
 			}
@@ -98,11 +96,9 @@ public class jsApplet extends Applet {
 	public String callJavascriptEval(String str1) {
 		dbg.p("jsApplet.callJavascriptEval: str1="+str1);
 		String val="";
-		Object jsResult;
 		try {
-			jsResult=jsWin.eval(str1);
 			// A result that is not a String throws here and is caught, leaving "".
-			val=(String) jsResult;
+			val=(String) jsWin.eval(str1);
 		} catch (Exception e) {
 			dbg.p("jsApplet.callJavascriptEval: str1="+str1+";eval error: "+e);
 		}
@@ -118,12 +114,12 @@ public class jsApplet extends Applet {
 		mJavaVersion=Double.valueOf(System.getProperty("java.version").substring(0,3)).doubleValue();
 	}
 	///////////////////////////////////////////////////
-	public String getOptionFromQueryStringOrParam(String queryStr) {
+	public String getOptionFromQueryStringOrParam(String optionName) {
 		String v1,v2;
-		v1=getOptionFromQueryString(queryStr);
-		v2=getParameter(queryStr);
+		v1=getOptionFromQueryString(optionName);
+		v2=getParameter(optionName);
 		// a "window..." option in the query string suppresses the matching "book..." option
-		if (queryStr.startsWith("book") && getOptionFromQueryString("window"+queryStr.substring(4)) !=null) 
+		if (optionName.startsWith("book") && getOptionFromQueryString("window"+optionName.substring(4)) !=null) 
 			return null;
 
 		if (v1 !=null) return v1;
@@ -137,8 +133,8 @@ public class jsApplet extends Applet {
 		int ret=0;
 		return ret;
 	}
-	public String getOptionFromQueryString(String queryStr) {
-		return parseQueryString(getQueryString(), queryStr);
+	public String getOptionFromQueryString(String optionName) {
+		return parseQueryString(getQueryString(), optionName);
 	}
 	/*
 	 * e.g. lo=&show1=Y&&show2=N&ra=t&focus=a&show3=F=2F=2E=1DO#1ssss#2&pr=N
@@ -341,7 +337,6 @@ public class jsApplet extends Applet {
 	public static String[] parseStr2Array(String srcStr, String sep) {
 		/// Java1.1
 		String[] retArr;
-		String s1="";
 		int n=0, p0=0, p1;
 
 		while(p0<srcStr.length() ) {
@@ -356,8 +351,7 @@ public class jsApplet extends Applet {
 		while(p0<srcStr.length() ) {
 			p1=srcStr.indexOf(sep, p0);
 			if(p1 <0) p1=srcStr.length();
-			s1=srcStr.substring(p0,p1);
-			retArr[n]=s1;
+			retArr[n]=srcStr.substring(p0,p1);
 			p0=p1+sep.length();
 			n=n+1;
 		}
@@ -376,7 +370,6 @@ public class jsApplet extends Applet {
 		jsInit();
 		JSObject elem1=getJSObjectById(elemId);
 		if(elem1 ==null) return null;
-		JSObject j=(JSObject)elem1.getMember("style");
-		return j;
+		return (JSObject)elem1.getMember("style");
 	}
 }
