@@ -11,7 +11,6 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
@@ -62,8 +61,6 @@ public class AButton extends Component implements ActionListener, KeyListener {
    * @see java.awt.event.KeyListener#keyPressed(java.awt.event.KeyEvent)
    */
   public void keyPressed(KeyEvent e) {
-    int mod=e.getModifiers() & InputEvent.SHIFT_MASK;
-
     // Only Enter is handled. Key events arrive only while the button has focus, which a mouse
     // release requests.
     if (e.getKeyCode()==KeyEvent.VK_ENTER) {
@@ -140,10 +137,6 @@ public class AButton extends Component implements ActionListener, KeyListener {
       if (mState != M_FOCUS && mState != M_STATE0) {
         col = mColLabel2;
       }
-    }
-
-    // --------------------------------------
-    if (!isEnabled()) {
     }
 
     // --------------------------------------
