@@ -43,9 +43,8 @@ public class QSort {
   public void sort(QSortComparator[] arr) {
     // Sorts the caller's array in place. An empty array gives r=-1, so nothing happens; exceptions
     // are only logged.
-    QSortComparator[] a = arr;
     try {
-      QuickSort(a, 0, a.length - 1);
+      QuickSort(arr, 0, arr.length - 1);
     }
     catch (Exception e) {
       dbg.p("**ERROR** Qsort.sort -200:" + e);
